@@ -1,0 +1,12 @@
+package com.jallevio.garakuta.mindmap;
+
+/**
+ * Constants are kept in declaration order, so inserting one shifts the ordinal() of every later
+ * constant.
+ */
+enum ArrowShape {
+    START,
+    END,
+    DOUBLE,
+    NONE;
+}
