@@ -6,11 +6,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.fragment.app.Fragment;
 import androidx.room.MultiInstanceInvalidationService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +60,33 @@ class AppDriver {
 		idle();
 	}
 
+	/**
+	 * Clicks an item of the action mode's bar.
+	 */
+	static void action(ActivityMain activity, int id) {
+		idle();
+		for (ActionMenuItemView item : find(activity.getWindow().getDecorView(), ActionMenuItemView.class)) {
+			if (item.getItemData().getItemId() == id) {
+				item.performClick();
+			}
+		}
+		idle();
+	}
+
+	/**
+	 * The views of that type in the tree under view.
+	 */
+	static <T> List<T> find(View view, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		for (int ii = 0; view instanceof ViewGroup && ii < ((ViewGroup)view).getChildCount(); ii++) {
+			found.addAll(find(((ViewGroup)view).getChildAt(ii), type));
+		}
+		return found;
+	}
+
 	static Fragment screen(ActivityMain activity) {
 		idle();
 		return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
@@ -61,6 +95,10 @@ class AppDriver {
 	static AlertDialog dialog() {
 		idle();
 		return (AlertDialog)ShadowDialog.getLatestDialog();
+	}
+
+	static String message() {
+		return ((TextView)dialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
 	/**

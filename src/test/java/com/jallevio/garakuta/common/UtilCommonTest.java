@@ -1,0 +1,67 @@
+package com.jallevio.garakuta.common;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.net.Uri;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilCommonTest {
+	@Test
+	public void fileHelpersCopyAndResolve() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File src = new File(app.getCacheDir(), "map.tar.gz");
+		byte[] data = new byte[10000];
+		data[9999] = 7;
+		Files.write(src.toPath(), data);
+
+		assertTrue(UtilCommon.CopyFileToAppDir(app, Uri.fromFile(src), "/copy.bin"));
+		assertArrayEquals(data, Files.readAllBytes(new File(app.getFilesDir(), "copy.bin").toPath()));
+		assertFalse(UtilCommon.CopyFileToAppDir(app, Uri.fromFile(new File(app.getCacheDir(), "none")), "/x"));
+
+		File dest = new File(app.getCacheDir(), "dest");
+		assertTrue(UtilCommon.FileCopy(src, dest));
+		assertArrayEquals(data, Files.readAllBytes(dest.toPath()));
+		File missing = new File(app.getCacheDir(), "missing");
+		assertFalse(UtilCommon.FileCopy(missing, dest));
+		assertFalse(dest.exists());
+
+		assertEquals(src, UtilCommon.getFileFromUri(app, Uri.fromFile(src)));
+		assertEquals("a.txt", UtilCommon.getFileFromUri(app, Uri.parse("content://x/file/a.txt")).getName());
+		assertEquals("map.tar", UtilCommon.getNameWithoutExtension(src));
+		assertEquals("", UtilCommon.getNameWithoutExtension(new File(".hidden")));
+
+		Files.write(src.toPath(), "マップ".getBytes(Charset.forName("UTF-8")));
+		assertEquals("UTF-8", UtilCommon.detectCharacterCode(src.getPath()));
+		Files.write(src.toPath(), "マップ".getBytes(Charset.forName("Shift_JIS")));
+		assertEquals("Shift_JIS", UtilCommon.detectCharacterCode(src.getPath()));
+		Files.write(src.toPath(), new byte[0]);
+		assertEquals("", UtilCommon.detectCharacterCode(src.getPath()));
+	}
+
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void textHelpersFormat() {
+		assertEquals("gz", UtilCommon.getFileExtension("a.tar.gz"));
+		assertEquals("", UtilCommon.getFileExtension("name."));
+		assertEquals("README", UtilCommon.getFileExtension("README"));
+		assertNull(UtilCommon.getFileExtension(null));
+
+		Calendar time = Calendar.getInstance();
+		time.set(2024, Calendar.MARCH, 5, 7, 9);
+		assertEquals("2024/03/05 07:09", UtilCommon.convertLongToYyyymmddhhmm(time.getTimeInMillis()));
+		assertEquals("07:09", UtilCommon.convertLongToHhmm(time.getTimeInMillis()));
+		assertEquals(5, (int)UtilCommon.dp2px(3, RuntimeEnvironment.getApplication()));
+	}
+}
