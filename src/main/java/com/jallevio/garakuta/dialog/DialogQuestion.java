@@ -2,29 +2,20 @@ package com.jallevio.garakuta.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.util.Log;
 
 /**
  * Asks mMessage with OK and Cancel buttons.
  */
-public class DialogQuestion extends DialogResource {
-	private static final String TAG = "DialogQuestion";
-
+public class DialogQuestion extends DialogMessage {
 	/**
-	 * Sets no-op listeners for the buttons left unset, so that both OK and Cancel show.
+	 * Sets a no-op Cancel listener when none is set, so that Cancel shows beside OK.
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Log.v(TAG, "onCreateDialog >>");
-		if (mOkClickListener == null) {
-			mOkClickListener = (dialog, which) -> {
-			};
-		}
 		if (mCancelClickListener == null) {
 			mCancelClickListener = (dialog, which) -> {
 			};
 		}
-		Log.v(TAG, "onCreateDialog <<");
 		return super.onCreateDialog(savedInstanceState);
 	}
 }

@@ -98,8 +98,8 @@ public class SheetListTest {
 		AppDriver.click(DialogInterface.BUTTON_POSITIVE);
 
 		RecyclerView list = list(activity);
-		list.getChildAt(0).performClick();
 		list.getChildAt(2).performClick();
+		list.getChildAt(0).performClick();
 		assertTrue(AppDriver.screen(activity) instanceof FragmentSheetList);
 		AppDriver.action(activity, R.id.menu_delete);
 		AppDriver.click(DialogInterface.BUTTON_POSITIVE);

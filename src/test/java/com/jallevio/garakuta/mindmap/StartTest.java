@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class StartTest {
 
 	@Test
 	public void laterLaunchOpensMainAtOnce() {
-		AppPreference.setIsFirstStart(org.robolectric.RuntimeEnvironment.getApplication(), false);
+		AppPreference.setIsFirstStart(RuntimeEnvironment.getApplication(), false);
 		ActivityStart start = Robolectric.buildActivity(ActivityStart.class).setup().get();
 		assertEquals(ActivityMain.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(start.isFinishing());
@@ -77,6 +78,7 @@ public class StartTest {
 
 	@Test
 	public void mainTakesThemeFromIntentThenPreferencesThenGreen() {
+		AppPreference.setCurrentTheme(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 		ActivityMain activity = AppDriver.launch(false);
 		assertEquals(MaterialTheme.THEME_GREEN, activity.getCurrentTheme());
 		assertEquals(activity.getColor(R.color.material_green_500), primary(activity));
