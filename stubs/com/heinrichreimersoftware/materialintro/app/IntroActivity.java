@@ -1,7 +1,6 @@
 package com.heinrichreimersoftware.materialintro.app;
 
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -29,7 +28,6 @@ import java.util.List;
  */
 public class IntroActivity extends AppCompatActivity {
     private static final String TAG = "IntroActivity";
-    private static final String KEY_POSITION = "KEY_INTRO_POSITION";
 
     private final List<SimpleSlide> mSlides = new ArrayList<>();
     private int mPosition = 0;
@@ -46,9 +44,6 @@ public class IntroActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            mPosition = savedInstanceState.getInt(KEY_POSITION, 0);
-        }
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
 
         mImage = new AppCompatImageView(this);
@@ -92,12 +87,6 @@ public class IntroActivity extends AppCompatActivity {
             }
         });
         showSlide();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(KEY_POSITION, mPosition);
     }
 
     public void addSlide(SimpleSlide slide) {
@@ -166,9 +155,7 @@ public class IntroActivity extends AppCompatActivity {
         if (slide.backgroundDarkRes != 0) {
             int dark = ContextCompat.getColor(this, slide.backgroundDarkRes);
             mBar.setBackgroundColor(dark);
-            if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(dark);
-            }
+            getWindow().setStatusBarColor(dark);
         }
         updateButton();
     }

@@ -11,36 +11,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.UUID;
 
 /**
  * A line between two nodes, border to border, with arrow heads and its title at the middle.
  */
-public class Edge implements MindMapDrawable {
+public class Edge extends DrawableBase {
 	private static final float TEXT_SIZE = 14;	// dp at scale 1
 	private static final float ARROW = 12;	// dp at scale 1
 	private static final float THRESHOLD = 12;	// dp, distance for contains()
 
-	private final MainView mMainView;
-	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	final Node mStart;
 	final Node mEnd;
 	ArrowShape mArrowShape = ArrowShape.END;
-	private String mId = UUID.randomUUID().toString();
-	private String mTitle = "";
-	private String mDescription = "";
-	private int mColorID;
-	private float mScale;
 
 
 	/**
 	 * An edge from start to end, at the map's current scale.
 	 */
 	Edge(MainView mainView, Node start, Node end) {
-		mMainView = mainView;
+		super(mainView);
 		mStart = start;
 		mEnd = end;
-		mScale = mainView.mScale;
 	}
 
 
@@ -49,10 +40,7 @@ public class Edge implements MindMapDrawable {
 	 */
 	public static Edge fromJson(JSONObject json, List<MindMapDrawable> items, MainView mainView) throws JSONException {
 		Edge edge = new Edge(mainView, findNode(items, json.getString("start")), findNode(items, json.getString("end")));
-		edge.mId = json.getString("id");
-		edge.mTitle = json.getString("title");
-		edge.mDescription = json.getString("description");
-		edge.mColorID = json.getInt("color");
+		edge.readJson(json);
 		edge.mArrowShape = ArrowShape.valueOf(json.getString("arrow"));
 		return edge;
 	}
@@ -98,54 +86,13 @@ public class Edge implements MindMapDrawable {
 		return DrawableType.EDGE;
 	}
 
-	@Override
-	public String getId() {
-		return mId;
-	}
-
-	@Override
-	public String getTitle() {
-		return mTitle;
-	}
-
-	@Override
-	public void setTitle(String str) {
-		mTitle = str;
-	}
-
-	@Override
-	public String getDescription() {
-		return mDescription;
-	}
-
-	@Override
-	public void setDescription(String str) {
-		mDescription = str;
-	}
-
-	@Override
-	public int getColorID() {
-		return mColorID;
-	}
-
-	@Override
-	public void setColorID(int colorID) {
-		mColorID = colorID;
-	}
-
-
-	@Override
-	public void draw(Canvas cnv) {
-		draw(cnv, new PointF());
-	}
-
 
 	/**
 	 * Draws the line, its arrow heads and title, shifted by offset.
 	 */
 	@Override
 	public void draw(Canvas cnv, PointF offset) {
-		float unit = mScale * mMainView.getResources().getDisplayMetrics().density;
+		float unit = unit();
 		float[] p = ends();
 		float x1 = p[0] + offset.x, y1 = p[1] + offset.y, x2 = p[2] + offset.x, y2 = p[3] + offset.y;
 		mPaint.setColor(mMainView.mColors[mColorID]);
@@ -218,20 +165,7 @@ public class Edge implements MindMapDrawable {
 
 
 	@Override
-	public JSONObject toJson() {
-		try {
-			return new JSONObject()
-					.put("drawable_type", Edge.class.getName())
-					.put("id", mId)
-					.put("title", mTitle)
-					.put("description", mDescription)
-					.put("color", mColorID)
-					.put("start", mStart.getId())
-					.put("end", mEnd.getId())
-					.put("arrow", mArrowShape.name());
-		}
-		catch (JSONException e) {
-			throw new RuntimeException(e);
-		}
+	void writeJson(JSONObject json) throws JSONException {
+		json.put("start", mStart.getId()).put("end", mEnd.getId()).put("arrow", mArrowShape.name());
 	}
 }

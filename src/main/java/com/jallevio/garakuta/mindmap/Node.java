@@ -9,34 +9,25 @@ import android.graphics.RectF;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.UUID;
 
 /**
  * A box on the mind map, sized to its title and filled with its colour.
  */
-public class Node implements MindMapDrawable {
+public class Node extends DrawableBase {
 	private static final float TEXT_SIZE = 16;	// dp at scale 1
 	private static final float PADDING = 8;	// dp at scale 1
 
-	private final MainView mMainView;
-	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private String mId = UUID.randomUUID().toString();
-	private String mTitle = "";
-	private String mDescription = "";
-	private int mColorID;
 	private float mX;
 	private float mY;
-	private float mScale;
 
 
 	/**
 	 * A node centred at (x, y), at the map's current scale.
 	 */
 	Node(MainView mainView, float x, float y) {
-		mMainView = mainView;
+		super(mainView);
 		mX = x;
 		mY = y;
-		mScale = mainView.mScale;
 	}
 
 
@@ -45,10 +36,7 @@ public class Node implements MindMapDrawable {
 	 */
 	public static Node fromJson(JSONObject json, MainView mainView) throws JSONException {
 		Node node = new Node(mainView, (float)json.getDouble("x"), (float)json.getDouble("y"));
-		node.mId = json.getString("id");
-		node.mTitle = json.getString("title");
-		node.mDescription = json.getString("description");
-		node.mColorID = json.getInt("color");
+		node.readJson(json);
 		return node;
 	}
 
@@ -57,7 +45,7 @@ public class Node implements MindMapDrawable {
 	 * The box in view coordinates.
 	 */
 	RectF getRect() {
-		float unit = mScale * mMainView.getResources().getDisplayMetrics().density;
+		float unit = unit();
 		mPaint.setTextSize(TEXT_SIZE * unit);
 		float w = mPaint.measureText(mTitle) / 2 + PADDING * unit;
 		float h = TEXT_SIZE * unit / 2 + PADDING * unit;
@@ -70,47 +58,6 @@ public class Node implements MindMapDrawable {
 		return DrawableType.NODE;
 	}
 
-	@Override
-	public String getId() {
-		return mId;
-	}
-
-	@Override
-	public String getTitle() {
-		return mTitle;
-	}
-
-	@Override
-	public void setTitle(String str) {
-		mTitle = str;
-	}
-
-	@Override
-	public String getDescription() {
-		return mDescription;
-	}
-
-	@Override
-	public void setDescription(String str) {
-		mDescription = str;
-	}
-
-	@Override
-	public int getColorID() {
-		return mColorID;
-	}
-
-	@Override
-	public void setColorID(int colorID) {
-		mColorID = colorID;
-	}
-
-
-	@Override
-	public void draw(Canvas cnv) {
-		draw(cnv, new PointF());
-	}
-
 
 	/**
 	 * Draws the box shifted by offset.
@@ -119,7 +66,7 @@ public class Node implements MindMapDrawable {
 	public void draw(Canvas cnv, PointF offset) {
 		RectF rect = getRect();
 		rect.offset(offset.x, offset.y);
-		mPaint.setStrokeWidth(mScale * mMainView.getResources().getDisplayMetrics().density);
+		mPaint.setStrokeWidth(unit());
 		mPaint.setStyle(Paint.Style.FILL);
 		mPaint.setColor(mMainView.mColors[mColorID]);
 		cnv.drawRect(rect, mPaint);
@@ -163,19 +110,7 @@ public class Node implements MindMapDrawable {
 
 
 	@Override
-	public JSONObject toJson() {
-		try {
-			return new JSONObject()
-					.put("drawable_type", Node.class.getName())
-					.put("id", mId)
-					.put("title", mTitle)
-					.put("description", mDescription)
-					.put("color", mColorID)
-					.put("x", mX)
-					.put("y", mY);
-		}
-		catch (JSONException e) {
-			throw new RuntimeException(e);
-		}
+	void writeJson(JSONObject json) throws JSONException {
+		json.put("x", mX).put("y", mY);
 	}
 }
