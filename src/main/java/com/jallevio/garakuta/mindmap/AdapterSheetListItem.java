@@ -92,7 +92,6 @@ public class AdapterSheetListItem extends RecyclerView.Adapter<AdapterSheetListI
 		holder.mTitle.setText(sheet.title);
 		holder.mUpdateTime.setText(UtilCommon.convertLongToYyyymmddhhmm(sheet.update_time));
 		boolean selected = mSelected.get(position);
-		holder.itemView.setActivated(selected);
 		holder.itemView.setBackgroundColor(selected ? mSelectedColor : Color.TRANSPARENT);
 	}
 
