@@ -49,13 +49,13 @@ public class UtilCommon {
 		Boolean result = false;
 		// outputFile is appended to getFilesDir() as plain text, so it must begin with a
 		// separator: "/map.txt" gives ".../files/map.txt".
-		try {
+		try (
 			// 入力ファイルをオープンします。
 			InputStream input = context.getContentResolver().openInputStream(inputFile);
 
 			// 出力先のファイルのパスとなります。
-			OutputStream output = new FileOutputStream(context.getFilesDir() + outputFile);
-
+			OutputStream output = new FileOutputStream(context.getFilesDir() + outputFile)
+		) {
 			// コピーします。
 			byte[] buffer = new byte[1024*4];
 			int len;
@@ -64,10 +64,6 @@ public class UtilCommon {
 			while(-1 != (len = input.read(buffer))){
 	        	output.write(buffer, 0, len);
 	        }
-
-			// クローズ
-			input.close();
-			output.close();
 
 			// コピーできたらトラー
 			result = true;
@@ -272,7 +268,7 @@ public class UtilCommon {
 						&& !result.contains(path)) {
 					//SDカードだったらここに
 					// 簡易的に、Androidフォルダ付与対応として、「/Android/data/あぷりID/files」をつける
-					path = path + "/Android/data/com.test.sampleuser/files";
+					path = path + "/Android/data/" + context.getPackageName() + "/files";
 					result.add(path);
 				}
 		    }
@@ -330,9 +326,9 @@ public class UtilCommon {
 	 */
     public static String detectCharacterCode( String filePath ) throws IOException
     {
-        // Only the first 512 bytes are tested. Order matters: the first charset that decodes
-        // without error wins, so UTF-8 is tried before Shift_JIS. An empty file or no match gives
-        // "".
+        // Only the first 512 bytes are tested; when all 512 are read the file may go on, so a
+        // character cut at their end is not an error. Order matters: the first charset that decodes
+        // without error wins, so UTF-8 is tried before Shift_JIS. An empty file or no match gives "".
         byte[] buf = new byte[512];
         String[] enc_list = { "UTF-8", "Shift_JIS", "EUC-JP", "ISO-2022-JP", "UTF-16" }; // examples of character code
 
@@ -350,7 +346,7 @@ public class UtilCommon {
         {
             if ( Charset.isSupported( enc_list[ idx ] ) )
             {
-                if ( ! Charset.forName( enc_list[ idx ] ).newDecoder().decode( bbuf, CharBuffer.allocate( len ), true ).isError() )
+                if ( ! Charset.forName( enc_list[ idx ] ).newDecoder().decode( bbuf, CharBuffer.allocate( len ), len < buf.length ).isError() )
                 {
                     return enc_list[ idx ];
                 }

@@ -115,4 +115,10 @@ public class ActivityMain extends AppCompatActivity {
         MobileAds.initialize(this);
         Log.v(TAG, "onCreate <<");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDBDataNote.close();
+    }
 }

@@ -222,9 +222,10 @@ public class FragmentMindmap extends FragmentBase {
             setHomeButtonEnabled(true);
         }
         {
-           /* Add this callback to the AppCompatActivity's OnBackPressedDispatcher.
+           /* Add this callback to the AppCompatActivity's OnBackPressedDispatcher, for as long as
+             * this view lives.
              */
-            getActivityMain().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
+            getActivityMain().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), mOnBackPressedCallback);
         }
         {
             // Run after loading so the explanation reflects the loaded content.

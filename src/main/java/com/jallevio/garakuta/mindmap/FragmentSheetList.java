@@ -239,9 +239,9 @@ public class FragmentSheetList extends FragmentBase
 			});
 		}
 
-		// The callback is registered on the activity's dispatcher. Its enabled state is switched
-		// in onResume and onPause.
-		getActivityMain().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
+		// The callback is registered on the activity's dispatcher while this view lives. Its
+		// enabled state is switched in onResume and onPause.
+		getActivityMain().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), mOnBackPressedCallback);
 		return mView;
 	}
 

@@ -1,13 +1,18 @@
 package com.jallevio.garakuta.common;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilCommonTest {
@@ -46,8 +52,17 @@ public class UtilCommonTest {
 		assertEquals("UTF-8", UtilCommon.detectCharacterCode(src.getPath()));
 		Files.write(src.toPath(), "マップ".getBytes(Charset.forName("Shift_JIS")));
 		assertEquals("Shift_JIS", UtilCommon.detectCharacterCode(src.getPath()));
+		// A character cut by the 512-byte window still reads as UTF-8.
+		Files.write(src.toPath(), ("a".repeat(511) + "マップ").getBytes(Charset.forName("UTF-8")));
+		assertEquals("UTF-8", UtilCommon.detectCharacterCode(src.getPath()));
 		Files.write(src.toPath(), new byte[0]);
 		assertEquals("", UtilCommon.detectCharacterCode(src.getPath()));
+
+		// A removable volume that /proc/mounts lists gets this app's own files folder.
+		shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+				"sd", new File("/proc"), "SD", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+		assertEquals(Arrays.asList("/proc/Android/data/" + app.getPackageName() + "/files"),
+				UtilCommon.getSdCardFilesDirPathList(app));
 	}
 
 	@Test
