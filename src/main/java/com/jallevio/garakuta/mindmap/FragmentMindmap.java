@@ -75,7 +75,7 @@ public class FragmentMindmap extends FragmentBase {
                     ".png"
             ));
             FileHelper.writeImageFile(bitmap, image, activityMain);
-            Toast toast = Toast.makeText(activityMain, activityMain.getString(2131886180) + image.getAbsolutePath(), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(activityMain, activityMain.getString(R.string.exported_to) + image.getAbsolutePath(), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
