@@ -18,7 +18,7 @@ import com.jallevio.garakuta.theme.MaterialTheme;
 public class ActivityMain extends AppCompatActivity {
     public final static String KEY_ARG_CURRENT_THEME = "KEY_ARG_CURRENT_THEME";
 
-    private DBSheet mDBDataNote;
+    private DBSheet mDBSheet;
     private MaterialTheme mCurrentTheme;
     public final static String TAG = "ActivityMain";
 
@@ -87,7 +87,7 @@ public class ActivityMain extends AppCompatActivity {
         bar.setHomeButtonEnabled(isShow);
     }
 
-    public DBSheet getDBSheet() { return mDBDataNote; }
+    public DBSheet getDBSheet() { return mDBSheet; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +95,8 @@ public class ActivityMain extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The database is built only once per activity instance. Queries are allowed on the main
         // thread.
-        if (mDBDataNote == null) {
-            mDBDataNote = Room.databaseBuilder(getApplicationContext(), DBSheet.class, "db_mindmap")
+        if (mDBSheet == null) {
+            mDBSheet = Room.databaseBuilder(getApplicationContext(), DBSheet.class, "db_mindmap")
                     .allowMainThreadQueries()
                     .enableMultiInstanceInvalidation()
                     .build();
@@ -119,6 +119,6 @@ public class ActivityMain extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mDBDataNote.close();
+        mDBSheet.close();
     }
 }

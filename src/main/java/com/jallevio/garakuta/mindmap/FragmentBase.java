@@ -52,7 +52,7 @@ public class FragmentBase  extends Fragment {
     /**
      * DBアクセスオブジェクトを取得する
      */
-    public DBSheet getDBNote() {
+    public DBSheet getDBSheet() {
         ActivityMain activityMain = getActivityMain();
         if(activityMain == null) {
             return null;

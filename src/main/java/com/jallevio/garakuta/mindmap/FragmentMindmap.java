@@ -324,8 +324,7 @@ public class FragmentMindmap extends FragmentBase {
 
                 // Reads back the row at position count-1, expected to be the one just inserted, so
                 // mDataSheet carries the id the DB gave it.
-                int index = daoSheet.count() - 1;
-                mDataSheet = daoSheet.getByIndex(index);
+                mDataSheet = daoSheet.getByIndex(daoSheet.count() - 1);
             }
         }
         else {

@@ -82,10 +82,10 @@ public class FragmentSheetList extends FragmentBase
 		public void onItemClicked(int position) {
 			// The full sheet is fetched from the DAO by the clicked item's id instead of passing
 			// the list item itself.
-			FragmentSheetListDirections.ActionFragmentSheetListToFragmentMindmap ActionSetting
+			FragmentSheetListDirections.ActionFragmentSheetListToFragmentMindmap ActionMindmap
 					= FragmentSheetListDirections.actionFragmentSheetListToFragmentMindmap(
-					getDBNote().daoSheet().get(mAdapter.getItems().get(position).id));
-			Navigation.findNavController(mView).navigate(ActionSetting);
+					getDBSheet().daoSheet().get(mAdapter.getItems().get(position).id));
+			Navigation.findNavController(mView).navigate(ActionMindmap);
 		}
 
 		@Override
@@ -136,7 +136,7 @@ public class FragmentSheetList extends FragmentBase
 	};
 
 	private void updateNoteList() {
-		DaoSheet sheet = getDBNote().daoSheet();
+		DaoSheet sheet = getDBSheet().daoSheet();
 
 		mAdapter.setItems(sheet.getAllWithoutNote());
 
@@ -315,7 +315,7 @@ public class FragmentSheetList extends FragmentBase
 						items.add(mAdapter.getItems().get(number));
 					}
 
-					DaoSheet daoSheet = getDBNote().daoSheet();
+					DaoSheet daoSheet = getDBSheet().daoSheet();
 					for (int i = 0; i < indices.size(); ++i) {
 						DataSheet sheet = items.get(i);
 						daoSheet.delete(sheet.id);
